@@ -51,28 +51,28 @@ public class HomeScreenTest {
         phone.settle();
     }
 
+    /** The states of the music, head and shake toggles. */
+    private static String toggles(Activity activity) {
+        String states = "";
+        for (int id : new int[] {R.id.toggle, R.id.toggletoggle, R.id.shaketoggle}) {
+            states += shown(activity, id) == R.drawable.toggle_on ? "on " : "off ";
+        }
+        return states.trim();
+    }
+
     @Test
     public void togglesShowWhatRunsAndWhatIsStored() {
-        assertEquals(R.drawable.toggle_off, shown(home, R.id.toggle));
-        assertEquals(R.drawable.toggle_off, shown(home, R.id.toggletoggle));
-        assertEquals(R.drawable.toggle_off, shown(home, R.id.shaketoggle));
-
+        assertEquals("off off off", toggles(home));
         prefs().edit().putString("toggleHead", "head").commit();
         phone.app.startService(new Intent(phone.app, ShakeService.class));
         phone.settle();
-        Activity again = phone.launch();
-        assertEquals(R.drawable.toggle_off, shown(again, R.id.toggle));
-        assertEquals(R.drawable.toggle_on, shown(again, R.id.toggletoggle));
-        assertEquals(R.drawable.toggle_on, shown(again, R.id.shaketoggle));
+        assertEquals("off on on", toggles(phone.launch()));
 
+        prefs().edit().putString("toggleHead", "null").commit();
         phone.app.stopService(new Intent(phone.app, ShakeService.class));
         phone.app.startService(new Intent(phone.app, CheckAudioService.class));
-        prefs().edit().putString("toggleHead", "null").commit();
         phone.settle();
-        again = phone.launch();
-        assertEquals(R.drawable.toggle_on, shown(again, R.id.toggle));
-        assertEquals(R.drawable.toggle_off, shown(again, R.id.toggletoggle));
-        assertEquals(R.drawable.toggle_off, shown(again, R.id.shaketoggle));
+        assertEquals("on off off", toggles(phone.launch()));
         phone.app.stopService(new Intent(phone.app, CheckAudioService.class));
         phone.settle();
     }
@@ -87,34 +87,33 @@ public class HomeScreenTest {
     public void activateOnMusicStartsTheWatcherAndTurnsTheHeadOn() {
         click(R.id.activateOnMusic);
         assertNotNull(phone.service(CheckAudioService.class));
-        assertEquals(R.drawable.toggle_on, shown(home, R.id.toggle));
         assertEquals("head", prefs().getString("toggleHead", null));
-        assertEquals(R.drawable.toggle_on, shown(home, R.id.toggletoggle));
+        assertEquals("on on off", toggles(home));
 
         click(R.id.activateOnMusic);
         assertNull(phone.service(CheckAudioService.class));
-        assertEquals(R.drawable.toggle_off, shown(home, R.id.toggle));
         assertEquals("head", prefs().getString("toggleHead", null));
+        assertEquals("off on off", toggles(home));
     }
 
     @Test
     public void dancerHeadFlipsToggleHead() {
         click(R.id.toggleDancerHead);
         assertEquals("head", prefs().getString("toggleHead", null));
-        assertEquals(R.drawable.toggle_on, shown(home, R.id.toggletoggle));
+        assertEquals("off on off", toggles(home));
         click(R.id.toggleDancerHead);
         assertEquals("null", prefs().getString("toggleHead", null));
-        assertEquals(R.drawable.toggle_off, shown(home, R.id.toggletoggle));
+        assertEquals("off off off", toggles(home));
     }
 
     @Test
     public void shakeToActivateStartsAndStopsShakeService() {
         click(R.id.shaketoActivate);
         assertNotNull(phone.service(ShakeService.class));
-        assertEquals(R.drawable.toggle_on, shown(home, R.id.shaketoggle));
+        assertEquals("off off on", toggles(home));
         click(R.id.shaketoActivate);
         assertNull(phone.service(ShakeService.class));
-        assertEquals(R.drawable.toggle_off, shown(home, R.id.shaketoggle));
+        assertEquals("off off off", toggles(home));
     }
 
     @Test

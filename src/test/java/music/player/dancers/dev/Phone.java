@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +26,8 @@ import org.robolectric.shadows.ShadowSensor;
 
 /**
  * Does the phone's part under Robolectric: opens the app from its launcher entry, runs and stops
- * the services that the app asks for, and lists them as running in ActivityManager.
+ * the services that the app asks for, lists them as running in ActivityManager, and has an
+ * accelerometer.
  */
 public class Phone {
     public final Application app = RuntimeEnvironment.getApplication();
@@ -45,37 +48,29 @@ public class Phone {
         return open(shadowOf(app).getNextStartedActivity());
     }
 
-    @SuppressWarnings("unchecked")
     public Activity open(Intent intent) {
+        return Robolectric.buildActivity(named(intent, Activity.class), intent).setup().get();
+    }
+
+    private static <T> Class<? extends T> named(Intent intent, Class<T> base) {
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(base);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
     /** Runs pending main-thread work, then starts and stops the services that the app asked for. */
-    @SuppressWarnings("unchecked")
     public void settle() {
         shadowOf(Looper.getMainLooper()).idle();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            String name = intent.getComponent().getClassName();
-            if (!running.containsKey(name)) {
-                try {
-                    running.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-            running.get(name).startCommand(0, 1);
-            list();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; list()) {
+            Intent start = intent;
+            running.computeIfAbsent(start.getComponent().getClassName(),
+                    name -> Robolectric.buildService(named(start, Service.class), start).create()).startCommand(0, 1);
         }
-        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; list()) {
             ServiceController<? extends Service> service = running.remove(intent.getComponent().getClassName());
             if (service != null) {
-                list();
                 service.destroy();
             }
         }
@@ -88,8 +83,8 @@ public class Phone {
         return service == null ? null : type.cast(service.get());
     }
 
-    /** Settles until the condition holds, for at most five seconds, as services poll on their own threads. */
-    public boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    /** Settles until the condition holds, for at most five seconds: services poll on their own threads. */
+    public boolean await(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             settle();
             if (condition.getAsBoolean()) {
@@ -103,7 +98,7 @@ public class Phone {
         List<ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
         for (String name : running.keySet()) {
             ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-            info.service = new android.content.ComponentName(app, name);
+            info.service = new ComponentName(app, name);
             infos.add(info);
         }
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);

@@ -1,6 +1,7 @@
 package music.player.dancers.dev;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +43,11 @@ public class ServicesTest {
     private final Activity home = phone.launch();
     private final AtomicInteger mutes = new AtomicInteger();
 
+    private static void assertDancerScreen(Intent intent) {
+        assertEquals(DancingGirlActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(NEW_CLEAR_TASK, intent.getFlags() & NEW_CLEAR_TASK);
+    }
+
     private void click(int id) {
         home.findViewById(id).performClick();
         phone.settle();
@@ -76,23 +82,22 @@ public class ServicesTest {
         music(true);
         assertTrue(phone.await(this::headShown));
         phone.app.stopService(new Intent(phone.app, DancingHeadService.class));
+        phone.settle();
         Thread.sleep(2500);
         phone.settle();
-        assertTrue("closed head stays closed while the same music plays", !headShown());
+        assertFalse("a closed head stays closed while the same music plays", headShown());
         click(R.id.activateOnMusic);
     }
 
     @Test
     public void watcherOpensTheDancerScreenWithoutHeadAndKeepsItWhileShaking() throws InterruptedException {
+        click(R.id.shaketoActivate);
         click(R.id.activateOnMusic);
         click(R.id.toggleDancerHead);
-        click(R.id.shaketoActivate);
         countMutes();
         music(true);
         assertTrue(phone.await(() -> shadowOf(phone.app).peekNextStartedActivity() != null));
-        Intent dancer = shadowOf(phone.app).getNextStartedActivity();
-        assertEquals(DancingGirlActivity.class.getName(), dancer.getComponent().getClassName());
-        assertEquals(NEW_CLEAR_TASK, dancer.getFlags() & NEW_CLEAR_TASK);
+        assertDancerScreen(shadowOf(phone.app).getNextStartedActivity());
 
         music(false);
         Thread.sleep(2500);
@@ -136,8 +141,7 @@ public class ServicesTest {
         touch(head, MotionEvent.ACTION_DOWN, 10, 110);
         assertEquals("Close", ((TextView) windows().get(1)).getText().toString());
         touch(head, MotionEvent.ACTION_UP, 10, 110);
-        Intent dancer = shadowOf(phone.app).getNextStartedActivity();
-        assertEquals(DancingGirlActivity.class.getName(), dancer.getComponent().getClassName());
+        assertDancerScreen(shadowOf(phone.app).getNextStartedActivity());
         phone.settle();
         assertTrue(!headShown() && windows().isEmpty());
     }
@@ -147,6 +151,7 @@ public class ServicesTest {
         View head = startHead();
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) head.getLayoutParams();
         int width = phone.app.getResources().getDisplayMetrics().widthPixels;
+        // Where the finger lifts (x = y), and the x the head snaps to; the last drop, above y = 20, closes it.
         int[][] drops = {{width * 3 / 4, width - 50}, {width / 4, 0}, {10, -1}};
         for (int[] drop : drops) {
             touch(head, MotionEvent.ACTION_DOWN, params.x, params.y);
@@ -185,9 +190,7 @@ public class ServicesTest {
         assertNull(shadowOf(phone.app).getNextStartedActivity());
 
         accelerate(30, 5, SensorManager.GRAVITY_EARTH);
-        Intent dancer = shadowOf(phone.app).getNextStartedActivity();
-        assertEquals(DancingGirlActivity.class.getName(), dancer.getComponent().getClassName());
-        assertEquals(NEW_CLEAR_TASK, dancer.getFlags() & NEW_CLEAR_TASK);
+        assertDancerScreen(shadowOf(phone.app).getNextStartedActivity());
         assertNull(phone.service(DancingHeadService.class));
 
         accelerate(-30, 5, SensorManager.GRAVITY_EARTH);
