@@ -44,7 +44,7 @@ public class DancerSelectTest {
     }
 
     private static int shown(View view, int imageId) {
-        return HomeScreenTest.shown(view.findViewById(imageId));
+        return Phone.shown(view.findViewById(imageId));
     }
 
     private String label() {

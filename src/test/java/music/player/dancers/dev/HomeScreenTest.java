@@ -14,8 +14,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -34,12 +32,8 @@ public class HomeScreenTest {
     private final Phone phone = new Phone();
     private final Activity home = phone.launch();
 
-    static int shown(View image) {
-        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
-    }
-
     private static int shown(Activity activity, int imageId) {
-        return shown(activity.findViewById(imageId));
+        return Phone.shown(activity.findViewById(imageId));
     }
 
     private SharedPreferences prefs() {

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -75,6 +77,11 @@ public class Phone {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The drawable resource that an ImageView shows. */
+    public static int shown(View image) {
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
     /** The running service of that class, or null. */

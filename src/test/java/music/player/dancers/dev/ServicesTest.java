@@ -136,7 +136,7 @@ public class ServicesTest {
         assertEquals(side, params.height);
         assertEquals(0, params.x);
         assertEquals(100, params.y);
-        assertEquals(R.drawable.model, HomeScreenTest.shown(head));
+        assertEquals(R.drawable.model, Phone.shown(head));
 
         touch(head, MotionEvent.ACTION_DOWN, 10, 110);
         assertEquals("Close", ((TextView) windows().get(1)).getText().toString());

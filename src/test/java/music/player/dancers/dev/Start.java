@@ -1,10 +1,7 @@
 package music.player.dancers.dev;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,8 +21,7 @@ public class Start {
             ViewGroup row = (ViewGroup) rows.getChildAt(i);
             String line = "  " + ((TextView) row.getChildAt(0)).getText();
             if (row.getChildCount() > 1) {
-                int toggle = shadowOf(((ImageView) row.getChildAt(1)).getDrawable()).getCreatedFromResId();
-                line += toggle == R.drawable.toggle_on ? "  [on]" : "  [off]";
+                line += Phone.shown(row.getChildAt(1)) == R.drawable.toggle_on ? "  [on]" : "  [off]";
             }
             System.out.println(line);
         }
