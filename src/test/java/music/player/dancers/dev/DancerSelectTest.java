@@ -13,6 +13,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,6 +72,14 @@ public class DancerSelectTest {
                     shadowOf(screen.findViewById(R.id.activateButton).getBackground()).getCreatedFromResId());
             assertEquals(Color.parseColor("#99a29f"), screen.getWindow().getStatusBarColor());
         }
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen = (DancerSelectActivity) phone.current.get();
+        Set<Integer> girls = new HashSet<>();
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            girls.add(shown(fragment.getView(), R.id.dancerImage));
+        }
+        assertEquals("a turned screen keeps each page's dancer", Set.of(GIRLS[0], GIRLS[1], GIRLS[2]), girls);
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowSensor;
 public class Phone {
     public final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, ServiceController<? extends Service>> running = new LinkedHashMap<>();
+    /** The activity opened last; a recreated one takes its place. */
+    public ActivityController<? extends Activity> current;
 
     public Phone() {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
@@ -51,7 +54,8 @@ public class Phone {
     }
 
     public Activity open(Intent intent) {
-        return Robolectric.buildActivity(named(intent, Activity.class), intent).setup().get();
+        current = Robolectric.buildActivity(named(intent, Activity.class), intent).setup();
+        return current.get();
     }
 
     private static <T> Class<? extends T> named(Intent intent, Class<T> base) {

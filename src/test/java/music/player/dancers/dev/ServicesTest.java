@@ -139,6 +139,9 @@ public class ServicesTest {
         assertEquals(R.drawable.model, Phone.shown(head));
 
         touch(head, MotionEvent.ACTION_DOWN, 10, 110);
+        touch(head, MotionEvent.ACTION_CANCEL, 10, 110);
+        assertEquals("a cancelled touch takes the label away", List.of(head), windows());
+        touch(head, MotionEvent.ACTION_DOWN, 10, 110);
         assertEquals("Close", ((TextView) windows().get(1)).getText().toString());
         touch(head, MotionEvent.ACTION_UP, 10, 110);
         assertDancerScreen(shadowOf(phone.app).getNextStartedActivity());

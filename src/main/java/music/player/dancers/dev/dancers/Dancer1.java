@@ -30,14 +30,22 @@ public class Dancer1 extends Fragment {
     RelativeLayout overlay;
     QuickRegular purchaseText;
 
+    /** Used when the fragment manager re-creates the page; the position comes from the arguments. */
+    public Dancer1() {
+    }
+
     public Dancer1(int position) {
         this.position = position;
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        position = getArguments().getInt("position");
         View rootView = inflater.inflate(R.layout.dancer, container, false);
         dancerImage = (ImageView) rootView.findViewById(R.id.dancerImage);
         overlay = (RelativeLayout) rootView.findViewById(R.id.overlay);

@@ -119,8 +119,8 @@ public class DancingHeadService extends Service {
 					initialY = params.y;
 					initialTouchX = event.getRawX();
 					initialTouchY = event.getRawY();
-					// The label is added on every DOWN and removed on every UP. These calls must
-					// stay paired, because addView throws for a view that is already attached.
+					// The label is added on every DOWN and removed on every UP or CANCEL. These calls
+					// must stay paired, because addView throws for a view that is already attached.
 					windowManager.addView(close, params2);
 
 					return true;
@@ -156,6 +156,9 @@ public class DancingHeadService extends Service {
 					}
 					windowManager.removeView(close);
 
+					return true;
+				case MotionEvent.ACTION_CANCEL:
+					windowManager.removeView(close);
 					return true;
 				case MotionEvent.ACTION_MOVE:
 					checkTouch = false;
@@ -212,10 +215,13 @@ public class DancingHeadService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		chatHeadNotActive = true;
-		// Only the head is removed here; the close label is attached just for the length of a
-		// touch.
+		// The close label is attached just for the length of a touch, so it is removed only if
+		// the service stops while the head is held.
 		if (girl != null) {
 			windowManager.removeView(girl);
+		}
+		if (close.getParent() != null) {
+			windowManager.removeView(close);
 		}
 
 	}
