@@ -1,6 +1,7 @@
 package music.player.dancers.dev;
 
 import android.app.ActionBar;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -131,7 +132,7 @@ public class DancerSelectActivity extends FragmentActivity {
 	 * does nothing.
 	 */
 	public void setColorTitlebar(String color) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			getWindow().setStatusBarColor(Color.parseColor(color));
 		}
@@ -177,7 +178,7 @@ public class DancerSelectActivity extends FragmentActivity {
 
 	public void fillData(String id, String value) {
 		SharedPreferences prefs = this.getSharedPreferences(this
-				.getApplicationContext().getPackageName(), 0);
+				.getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 		prefs.edit().putString(id, value).apply();
 
 	}
@@ -187,7 +188,7 @@ public class DancerSelectActivity extends FragmentActivity {
 	 */
 	public String getData(String id) {
 		return this.getSharedPreferences(
-				this.getApplicationContext().getPackageName(), 0).getString(id,
+				this.getApplicationContext().getPackageName(), Context.MODE_PRIVATE).getString(id,
 				"null");
 	}
 }

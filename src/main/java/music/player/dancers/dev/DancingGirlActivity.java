@@ -128,7 +128,7 @@ public class DancingGirlActivity extends Activity {
 
 	public String getData(String id) {
 		return this.getSharedPreferences(
-				this.getApplicationContext().getPackageName(), 0).getString(id,
+				this.getApplicationContext().getPackageName(), Context.MODE_PRIVATE).getString(id,
 				"0");
 	}
 

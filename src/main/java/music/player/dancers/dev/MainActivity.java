@@ -43,7 +43,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		StartAppSDK.init(this, "YOUR_DEVELOPER_ID", "YOUR_APP_ID", true);
 
 		setContentView(R.layout.activity_main);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// Passing the flag as its own mask turns it on and leaves other flags untouched; the
 			// status bar color takes effect only with it set.
 			getWindow().setFlags(
@@ -193,7 +193,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	public void fillData(String id, String value) {
 		SharedPreferences prefs = this.getSharedPreferences(
-				this.getApplicationContext().getPackageName(), 0);
+				this.getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
 		prefs.edit().putString(id, value).apply();
 
 	}
@@ -203,7 +203,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 */
 	public String getData(String id) {
 		return this.getSharedPreferences(
-				this.getApplicationContext().getPackageName(), 0).getString(id,
+				this.getApplicationContext().getPackageName(), Context.MODE_PRIVATE).getString(id,
 				"null");
 	}
 

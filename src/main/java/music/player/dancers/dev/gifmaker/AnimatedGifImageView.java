@@ -27,7 +27,7 @@ public class AnimatedGifImageView extends ImageView {
 
     public void setAnimatedGif(int rawResourceId, TYPE type) {
         setScaleType(ScaleType.valueOf(type.name()));
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Drawable gif = ImageDecoder.decodeDrawable(
                         ImageDecoder.createSource(getResources(), rawResourceId));
