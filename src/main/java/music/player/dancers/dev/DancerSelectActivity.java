@@ -52,11 +52,11 @@ public class DancerSelectActivity extends FragmentActivity {
 
 				// Page 1 unlocks only once "share" holds "done", and page 2 only once "rate" does;
 				// page 0 is always open. In any other case the click writes nothing.
-				if (getData("share").toString().trim().equals("done")
+				if (getData("share").trim().equals("done")
 						&& position == 1) {
 					activateText.setText("ACTIVATED");
 					fillData("dancer", String.valueOf(position));
-				} else if (getData("rate").toString().trim().equals("done")
+				} else if (getData("rate").trim().equals("done")
 						&& position == 2) {
 					activateText.setText("ACTIVATED");
 					fillData("dancer", String.valueOf(position));
@@ -108,7 +108,7 @@ public class DancerSelectActivity extends FragmentActivity {
 				activateText.setText("ACTIVATE");
 			break;
 		case 1:
-			if (getData("share").toString().trim().equals("done")
+			if (getData("share").trim().equals("done")
 					&& getData("dancer").equals("1")) {
 				activateText.setText("ACTIVATED");
 			} else {
@@ -116,7 +116,7 @@ public class DancerSelectActivity extends FragmentActivity {
 			}
 			break;
 		case 2:
-			if (getData("rate").toString().trim().equals("done")
+			if (getData("rate").trim().equals("done")
 					&& getData("dancer").equals("2")) {
 				activateText.setText("ACTIVATED");
 			} else {
@@ -149,7 +149,7 @@ public class DancerSelectActivity extends FragmentActivity {
 			setColorTitlebar("#e94575");
 
 		} else if (position == 1) {
-			if (getData("share").toString().trim().equals("done")) {
+			if (getData("share").trim().equals("done")) {
 				button.setBackgroundResource(R.drawable.activate_button_red);
 				bar.setBackgroundDrawable(new ColorDrawable(Color
 						.parseColor("#e94575")));
@@ -161,7 +161,7 @@ public class DancerSelectActivity extends FragmentActivity {
 				setColorTitlebar("#99a29f");
 			}
 		} else if (position == 2) {
-			if (getData("rate").toString().trim().equals("done")) {
+			if (getData("rate").trim().equals("done")) {
 				button.setBackgroundResource(R.drawable.activate_button_red);
 				bar.setBackgroundDrawable(new ColorDrawable(Color
 						.parseColor("#e94575")));

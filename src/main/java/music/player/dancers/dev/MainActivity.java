@@ -64,7 +64,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		else
 			activatetoggle.setImageResource(R.drawable.toggle_off);
 
-		if (getData("toggleHead").toString().trim().equals("head"))
+		if (getData("toggleHead").trim().equals("head"))
 			headtoggle.setImageResource(R.drawable.toggle_on);
 		else
 			headtoggle.setImageResource(R.drawable.toggle_off);
@@ -129,7 +129,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.toggleDancerHead:
-			if (getData("toggleHead").toString().trim().equals("head")) {
+			if (getData("toggleHead").trim().equals("head")) {
 				headtoggle.setImageResource(R.drawable.toggle_off);
 				// Writing "null" makes the key read the same as when it was never set.
 				fillData("toggleHead", "null");

@@ -72,13 +72,13 @@ public class Dancer1 extends Fragment {
                 if (position == 1) {
                     // The flag is stored before the share sheet opens, so the dancer counts as
                     // unlocked whether or not anything is sent.
-                    fillData("share", String.valueOf("done"));
+                    fillData("share", "done");
                     shareDancerApp();
                     // The host activity closes at once. The overlay state is only read again in
                     // onCreateView.
                     getActivity().finish();
                 } else if (position == 2) {
-                    fillData("rate", String.valueOf("done"));
+                    fillData("rate", "done");
                     launchMarket();
                     getActivity().finish();
                 }
@@ -94,9 +94,7 @@ public class Dancer1 extends Fragment {
      */
     private void checkShare() {
 
-        String result = getData("share").toString();
-        result = result.trim();
-        if (!result.equals("done")) {
+        if (!getData("share").trim().equals("done")) {
             if (overlay.getVisibility() != View.VISIBLE) {
                 overlay.setVisibility(View.VISIBLE);
             }
@@ -106,9 +104,7 @@ public class Dancer1 extends Fragment {
     }
 
     private void checkRate() {
-        String result = getData("rate").toString();
-        result = result.trim();
-        if (!result.equals("done")) {
+        if (!getData("rate").trim().equals("done")) {
             if (overlay.getVisibility() != View.VISIBLE) {
                 overlay.setVisibility(View.VISIBLE);
             }
@@ -129,12 +125,10 @@ public class Dancer1 extends Fragment {
     }
 
     public String getData(String idData) {
-        String getAllData;
         SharedPreferences sharedPreferences = getActivity()
                 .getSharedPreferences(getActivity().getApplicationContext()
                         .getPackageName(), Context.MODE_PRIVATE);
-        getAllData = sharedPreferences.getString(idData, "null");
-        return getAllData;
+        return sharedPreferences.getString(idData, "null");
     }
 
     //RATING

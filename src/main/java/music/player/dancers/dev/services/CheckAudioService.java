@@ -46,12 +46,9 @@ public class CheckAudioService extends Service {
                 if (am.isMusicActive() && chatHeadNotActive) {
                     chatHeadNotActive = false;
 
-                    String result = getData("toggleHead").toString();
-                    result = result.trim();
-
                     // "head" selects the floating overlay. Any other value, including a missing
                     // key read as "null", opens the full activity.
-                    if (result.equals("head")) {
+                    if (getData("toggleHead").trim().equals("head")) {
                         if (!isMyServiceRunning(DancingHeadService.class)) {
                             startService(new Intent(getApplicationContext(),
                                     DancingHeadService.class));
@@ -109,11 +106,9 @@ public class CheckAudioService extends Service {
     }
 
     public String getData(String idData) {
-        String getAllData;
         SharedPreferences sharedPreferences = getSharedPreferences(getApplicationContext()
                 .getPackageName(), Context.MODE_PRIVATE);
-        getAllData = sharedPreferences.getString(idData, "null");
-        return getAllData;
+        return sharedPreferences.getString(idData, "null");
     }
 
 }
