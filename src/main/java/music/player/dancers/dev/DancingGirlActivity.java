@@ -141,12 +141,12 @@ public class DancingGirlActivity extends Activity {
 		startAppAd.loadAd(new AdEventListener() {
 
 			@Override
-			public void onReceiveAd(Ad arg0) {
+			public void onReceiveAd(Ad ad) {
 
 			}
 
 			@Override
-			public void onFailedToReceiveAd(Ad arg0) {
+			public void onFailedToReceiveAd(Ad ad) {
 				Toast.makeText(getApplicationContext(), "Ad Load Failed",
 						Toast.LENGTH_SHORT).show();
 			}

@@ -68,7 +68,7 @@ public class Dancer1 extends Fragment {
         }
         taskButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (position == 1) {
                     // The flag is stored before the share sheet opens, so the dancer counts as
                     // unlocked whether or not anything is sent.
@@ -117,11 +117,11 @@ public class Dancer1 extends Fragment {
      * Uses the preferences file named after the package, which CheckAudioService also reads.
      * apply() writes in the background.
      */
-    public void fillData(String idData, String fillData) {
+    public void fillData(String idData, String value) {
         SharedPreferences sharedPreferences = getActivity()
                 .getSharedPreferences(getActivity().getApplicationContext()
                         .getPackageName(), Context.MODE_PRIVATE);
-        sharedPreferences.edit().putString(idData, fillData).apply();
+        sharedPreferences.edit().putString(idData, value).apply();
     }
 
     public String getData(String idData) {
@@ -159,13 +159,13 @@ public class Dancer1 extends Fragment {
 
     /**
      * The status bar colour can only be set from Lollipop on; older versions are left as they are.
-     * deep must be a string Color.parseColor accepts, e.g. "#303F9F".
+     * color must be a string Color.parseColor accepts, e.g. "#303F9F".
      */
-    public void setColorTitlebar(String deep) {
+    public void setColorTitlebar(String color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getActivity().getWindow().setStatusBarColor(Color.parseColor(deep));
+            getActivity().getWindow().setStatusBarColor(Color.parseColor(color));
         }
     }
 }

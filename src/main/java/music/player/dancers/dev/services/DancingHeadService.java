@@ -44,7 +44,7 @@ public class DancingHeadService extends Service {
 	int imageNumber = 1;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -81,7 +81,7 @@ public class DancingHeadService extends Service {
 		params.width = (height * 10 / 100);
 
 		params.windowAnimations = 0;
-		final LayoutParams params2 = new WindowManager.LayoutParams(
+		final LayoutParams closeParams = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.TYPE_PHONE,
@@ -93,11 +93,11 @@ public class DancingHeadService extends Service {
 		// Starts at the left edge, 100 px from the top.
 		params.y = 100;
 
-		params2.gravity = Gravity.TOP | Gravity.LEFT;
+		closeParams.gravity = Gravity.TOP | Gravity.LEFT;
 		// close has not been laid out yet, so getWidth() returns 0 here and x is width / 2, e.g.
 		// 540 on a 1080-wide screen.
-		params2.x = (width / 2) - (close.getWidth() / 2);
-		params2.y = 20;
+		closeParams.x = (width / 2) - (close.getWidth() / 2);
+		closeParams.y = 20;
 
 		windowManager.addView(girl, params);
 
@@ -121,7 +121,7 @@ public class DancingHeadService extends Service {
 					initialTouchY = event.getRawY();
 					// The label is added on every DOWN and removed on every UP or CANCEL. These calls
 					// must stay paired, because addView throws for a view that is already attached.
-					windowManager.addView(close, params2);
+					windowManager.addView(close, closeParams);
 
 					return true;
 				case MotionEvent.ACTION_UP:
